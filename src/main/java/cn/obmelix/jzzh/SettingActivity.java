@@ -84,7 +84,7 @@ public class SettingActivity extends AppCompatActivity {
                             .add("name", getString(R.string.package_name))
                             .build();
                     Request request = new Request.Builder()
-                            .url("https://home.example/version/app")
+                            .url(Urls.URL_VERSION)
                             .post(formBody)
                             .build();
                     Call call = mOkHttpClient.newCall(request);

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.math.RoundingMode;
 
 public class Tools {
 	
@@ -51,8 +52,8 @@ public class Tools {
 	 * @param outScale 输出精确位数
 	 */
 	public static String cal(String str,int sourcesScale,int goalScale,int outScale){
-		// Uppercased to match the default digit table.
-		str=str.toUpperCase();
+		// Cased to match the digit table in use (see setDigths).
+		str=Character.isLowerCase(digths.charAt(10))?str.toLowerCase():str.toUpperCase();
 		try{
 			// A trailing point leaves only the integer part, so "12." converts as "12".
 			String []s=str.split("\\.");
@@ -87,12 +88,15 @@ public class Tools {
 	public static String ChangeToD(String s,int Scale){
 		char []ch=s.toCharArray();
 		BigDecimal sum=new BigDecimal("0");
-		// Adds digit times Scale to the power -(i+1); "8" in base 16 gives 0.5, returned as "5".
+		// Adds digit times Scale to the power -(i+1), to 100 places; "8" in base 16 gives 0.5,
+		// returned as "5".
 		for(int i=0;i<s.length();i++){
 			sum=sum.add(new BigDecimal(
-					digths.indexOf(ch[i])* Math.pow(Scale, -i-1)));
+					digths.indexOf(ch[i])).divide(new BigDecimal(Scale).pow(i+1), 100, RoundingMode.DOWN));
 		}
-		return sum.toString().split("\\.")[1];
+		// A fraction of zeros sums to "0", which has no digits after a point.
+		String d=sum.stripTrailingZeros().toPlainString();
+		return d.contains(".")?d.split("\\.")[1]:"";
 	}
 	
 
@@ -154,6 +158,8 @@ public class Tools {
 	public static String changeNum(String s,int g,int p){
 		char []ch=s.toCharArray();
 		int size=ch.length;
+		// A leading minus is kept and the rest converted.
+		if(s.startsWith("-"))return "-"+changeNum(s.substring(1), g, p);
 		// Non-decimal targets go through decimal first.
 		if(p!=g)
 			if(g!=10){
@@ -164,8 +170,8 @@ public class Tools {
 				bigSum=new BigInteger("0");
 				// Sums digit times p to its position; "FF" in base 16 is 15*16 + 15 = 255.
 				for(int k=size-1;k>=0;k--){
-					bigTemp=new BigDecimal(
-							digths.indexOf(ch[k])*Math.pow(p, size-k-1)).toBigInteger();
+					bigTemp=new BigInteger(p+"").pow(size-k-1).multiply(
+							new BigInteger(digths.indexOf(ch[k])+""));
 					bigSum=bigSum.add(bigTemp);
 				}
 				s=bigSum.toString();
