@@ -9,6 +9,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -57,6 +59,11 @@ public class MainActivityTest {
     static void type(EditText field, String text) {
         field.requestFocus();
         field.setText(text);
+    }
+
+    /** The button beside a field, whose android:onClick names its copy method. */
+    private View copyButton(int id) {
+        return ((ViewGroup) field(id).getParent()).getChildAt(2);
     }
 
     private String text(int id) {
@@ -140,11 +147,11 @@ public class MainActivityTest {
     @Test
     public void copyPutsTheFieldOnTheClipboard() {
         type(field(R.id.et3), "10");
-        activity.copy1(null);
+        copyButton(R.id.et1).performClick();
         ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("1010", cm.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
-        activity.copyRgb(null);
+        copyButton(R.id.etrgb).performClick();
         assertEquals("#00000A", cm.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
