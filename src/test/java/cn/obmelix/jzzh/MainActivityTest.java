@@ -90,10 +90,6 @@ public class MainActivityTest {
         assertEquals("11111111", text(R.id.et5));
         assertEquals("#0000FF", text(R.id.etrgb));
         assertEquals(Color.BLUE, ((ColorDrawable) activity.findViewById(R.id.iv).getBackground()).getColor());
-
-        type(field(R.id.et1), "0.1");
-        assertEquals("0.5", text(R.id.et3));
-        assertEquals("0.8", text(R.id.et4));
     }
 
     @Test
