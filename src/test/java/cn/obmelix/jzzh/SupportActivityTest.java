@@ -33,12 +33,13 @@ public class SupportActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    private AboutActivity about;
     private SupportActivity activity;
     private File feedback;
 
     @Before
     public void setUp() throws Exception {
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         ArrayList<View> found = new ArrayList<>();
         about.getWindow().getDecorView().findViewsWithText(found, "意见反馈", View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
@@ -64,7 +65,6 @@ public class SupportActivityTest {
 
     @Test
     public void aboutShowsTheNameAndUpCloses() {
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         ArrayList<View> found = new ArrayList<>();
         about.getWindow().getDecorView().findViewsWithText(found, "任意进制转换", View.FIND_VIEWS_WITH_TEXT);
         assertFalse(found.isEmpty());
