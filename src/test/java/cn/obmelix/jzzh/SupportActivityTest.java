@@ -54,8 +54,8 @@ public class SupportActivityTest {
     }
 
     private void send(String mail, String content) {
-        ((EditText) activity.findViewById(R.id.etMail)).setText(mail);
-        ((EditText) activity.findViewById(R.id.etContent)).setText(content);
+        field(R.id.etMail).setText(mail);
+        field(R.id.etContent).setText(content);
         activity.findViewById(R.id.btSend).performClick();
     }
 
