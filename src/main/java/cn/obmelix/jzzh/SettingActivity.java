@@ -130,13 +130,12 @@ public class SettingActivity extends AppCompatActivity {
 
                 @Override
                 public boolean handleMessage(Message msg) {
+                    // The fragment may be detached when the reply arrives; nothing is then shown.
+                    if (getActivity() == null) {
+                        return false;
+                    }
                     if (msg.what == 100) {
                         JsonAppVersion jsonAppVersion = (JsonAppVersion) msg.obj;
-                        // The fragment may be detached when the reply arrives; the dialog is then
-                        // skipped.
-                        if (getActivity() == null) {
-                            return false;
-                        }
                         new AlertDialog.Builder(getActivity())
                                 .setTitle("检查到更新（版本：" + jsonAppVersion.getAppVersion().getVersionName() + "）")
                                 .setMessage(jsonAppVersion.getAppVersion().getVersionSummary())

@@ -66,7 +66,7 @@ public class SupportActivity extends AppCompatActivity {
         检查邮箱格式
          */
         try {
-            String str="^([a-z0-9A-Z]+[-|\\.]?)*[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+            String str="^[a-z0-9A-Z]+([-|\\.][a-z0-9A-Z]+)*@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
             Pattern p=Pattern.compile(str);
             Matcher m=p.matcher(mailStr);
             // The whole string must match, so leading or trailing spaces are rejected.

@@ -38,12 +38,14 @@ public class SettingActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    private ActivityController<SettingActivity> controller;
     private SettingActivity activity;
     private ListView list;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         list = (ListView) activity.findViewById(android.R.id.list);
     }
@@ -114,6 +116,14 @@ public class SettingActivityTest {
         tap("检查更新");
         Stub.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("网络超时，请稍后重试", ShadowToast.getTextOfLatestToast());
+
+        // Leaving the screen before the reply comes shows nothing and does not crash.
+        ShadowToast.reset();
+        tap("检查更新");
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(25);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
