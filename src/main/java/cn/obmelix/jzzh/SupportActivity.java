@@ -47,9 +47,9 @@ public class SupportActivity extends AppCompatActivity {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        button = (Button) findViewById(R.id.btSend);
-        etContent = (EditText) findViewById(R.id.etContent);
-        etEmail = (EditText) findViewById(R.id.etMail);
+        button = findViewById(R.id.btSend);
+        etContent = findViewById(R.id.etContent);
+        etEmail = findViewById(R.id.etMail);
 
         // Must run here on the main thread so the handler delivers its messages on the UI thread.
         initHandler();

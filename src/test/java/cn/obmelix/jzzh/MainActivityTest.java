@@ -53,7 +53,7 @@ public class MainActivityTest {
     }
 
     private EditText field(int id) {
-        return (EditText) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     static void type(EditText field, String text) {
@@ -75,7 +75,7 @@ public class MainActivityTest {
         for (int id : new int[]{R.id.et1, R.id.et2, R.id.et3, R.id.et4, R.id.et5, R.id.et6, R.id.etrgb, R.id.iv}) {
             assertTrue(activity.findViewById(id).isShown());
         }
-        Spinner spinner = (Spinner) activity.findViewById(R.id.spinner2);
+        Spinner spinner = activity.findViewById(R.id.spinner2);
         assertEquals(35, spinner.getCount());
         assertEquals("2", spinner.getItemAtPosition(0));
         assertEquals("36", spinner.getItemAtPosition(34));
@@ -113,7 +113,7 @@ public class MainActivityTest {
 
     @Test
     public void pickedBasesConvertAndRead() {
-        Spinner spinner1 = (Spinner) activity.findViewById(R.id.spinner1);
+        Spinner spinner1 = activity.findViewById(R.id.spinner1);
         type(field(R.id.et5), "11");
         assertEquals("3", text(R.id.et3));
         spinner1.setSelection(8);

@@ -47,7 +47,7 @@ public class SettingActivityTest {
         controller = Robolectric.buildActivity(SettingActivity.class).setup();
         activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
-        list = (ListView) activity.findViewById(android.R.id.list);
+        list = activity.findViewById(android.R.id.list);
     }
 
     @After
@@ -85,7 +85,7 @@ public class SettingActivityTest {
         ((ListPreference) fragment.findPreference("blWeishu")).setValue("10");
         main.resume();
 
-        EditText et3 = (EditText) main.get().findViewById(R.id.et3);
+        EditText et3 = main.get().findViewById(R.id.et3);
         MainActivityTest.type(et3, "255");
         assertEquals("#0000ff", ((EditText) main.get().findViewById(R.id.etrgb)).getText().toString());
         MainActivityTest.type(et3, "0.1");

@@ -60,7 +60,7 @@ public class SupportActivityTest {
     }
 
     private EditText field(int id) {
-        return (EditText) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     @Test
