@@ -55,8 +55,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     //设置rgb
     //格式不合法 颜色清除
     void setRGB(String s) {
-        int ll = s.length();
-        for (int i = ll; i < 6; i++) s = "0" + s;
+        for (int i = s.length(); i < 6; i++) s = "0" + s;
         s = "#" + s;
         try {
             if (setting.isXiaoxie()) s = s.toLowerCase();
@@ -281,8 +280,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         // Entries are "2" to "36", so list position i means base i + 2. onItemSelected relies on
         // this mapping.
         for (int i = 2; i <= 36; i++) {
-            String tmp = "" + i;
-            arr.add(tmp);
+            arr.add("" + i);
         }
         ArrayAdapter<String> arrayAdapter1 = new ArrayAdapter<>(MainActivity.this, android.R.layout.simple_spinner_item, arr);
         spinner1.setAdapter(arrayAdapter1);

@@ -70,8 +70,7 @@ public class SupportActivity extends AppCompatActivity {
             Pattern p=Pattern.compile(str);
             Matcher m=p.matcher(mailStr);
             // The whole string must match, so leading or trailing spaces are rejected.
-            boolean b=m.matches();
-            if (!b){
+            if (!m.matches()){
                 etEmail.requestFocus();
                 etEmail.setError("邮件格式不正确.");
                 return;

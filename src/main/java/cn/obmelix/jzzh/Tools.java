@@ -70,9 +70,7 @@ public class Tools {
 		return "";
 	}
 	public static String Change(String word,int a,int b){
-		BigInteger num=new BigInteger(word,a);
-		String ans=num.toString(b);
-		return ans;
+		return new BigInteger(word,a).toString(b);
 	}
 	
 	public static void setDigths(boolean isXiaoxie){
@@ -130,12 +128,11 @@ public class Tools {
 			}
 			// A remainder like 0.0 never prints as "0", so digits pad with zeros up to ws;
 			// trailing zeros are removed here.
-			String sn=so;
-			if(!sn.equals("")){
-				while(sn.length()>0&&sn.endsWith("0"))
-					sn=sn.substring(0, sn.length()-1);
+			if(!so.equals("")){
+				while(so.length()>0&&so.endsWith("0"))
+					so=so.substring(0, so.length()-1);
 			}
-			s=sn;
+			s=so;
 		}
 		Log.d("s3",s);
 		return s;
