@@ -113,7 +113,7 @@ public class Tools {
 			Log.d("s1",s1);
 			char []chars=digths.toCharArray();
 			int t;
-			int who=0;
+			int count=0;
 			String so="";
 			BigDecimal fy=new BigDecimal("0."+s1);
 			while(!fy.toString().equals("0")){
@@ -123,8 +123,8 @@ public class Tools {
 				t=s2.intValue();
 				so+=chars[t];
 				fy=new BigDecimal("0."+s2.toPlainString().split("\\.")[1]);
-				who++;
-				if (who>=ws)break;
+				count++;
+				if (count>=ws)break;
 			}
 			// A remainder like 0.0 never prints as "0", so digits pad with zeros up to ws;
 			// trailing zeros are removed here.
